@@ -230,9 +230,9 @@ private void init(){
                 .title("Change Time Format")
                 .items(array)
                 .negativeText(R.string.lock_cancel)
-                .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallback() {
+                .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         Toast.makeText(getApplicationContext(), which + ": " + text, Toast.LENGTH_SHORT).show();
                         // List index 0 maps to "12hf" and 1 to "24hf", matching the order of the
                         // array above.
@@ -241,6 +241,7 @@ private void init(){
                         } else if (which == 1) {
                             mPrefs.edit().putString("TimeFormat", "24hf").commit();
                         }
+                        return true;
                     }
                 })
                 .show();
