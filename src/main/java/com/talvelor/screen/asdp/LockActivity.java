@@ -104,6 +104,11 @@ public class LockActivity extends AppCompatActivity {
 								R.raw.screen_sound);
 						if (mp != null) {
 							mp.start();
+							mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 						}
 					}
 					// This is the adapter's getItem test turned around. Without a stored
@@ -121,6 +126,11 @@ public class LockActivity extends AppCompatActivity {
 									R.raw.screen_sound);
 							if (mp != null) {
 								mp.start();
+								mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+									public void onCompletion(MediaPlayer player) {
+										player.release();
+									}
+								});
 							}
 						}
 						// This is the same preference file as mPrefs, read again at the moment of
@@ -178,6 +188,12 @@ public class LockActivity extends AppCompatActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(batteryInfoReceiver);
 	}
 
 	private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
@@ -253,7 +269,7 @@ public class LockActivity extends AppCompatActivity {
 	}
 
 	// slider fragment
-	public class SliderFragment extends Fragment {
+	public static class SliderFragment extends Fragment {
 
 		private Typeface lightFont, darkFont;
 		private Shimmer shimmer;
@@ -282,8 +298,8 @@ public class LockActivity extends AppCompatActivity {
 				Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.layout_slider, null);
 
-			lightFont = Typeface.createFromAsset(getAssets(), "lightfont.otf");
-			darkFont = Typeface.createFromAsset(getAssets(),
+			lightFont = Typeface.createFromAsset(getActivity().getAssets(), "lightfont.otf");
+			darkFont = Typeface.createFromAsset(getActivity().getAssets(),
 					"HelveticaNeueLTStd-Lt-large-less-greater.otf");
 			txt_slidetounlock = (ShimmerTextView) view
 					.findViewById(R.id.txt_slidetounlock);
@@ -299,7 +315,7 @@ public class LockActivity extends AppCompatActivity {
 
 			// "0" means no custom name was stored. A stored name replaces the text further down in
 			// this method.
-			if (getpreferences("name").equalsIgnoreCase("0")) {
+			if (((LockActivity) getActivity()).getpreferences("name").equalsIgnoreCase("0")) {
 				txt_slidetounlock.setText("> Slide to Unlock");
 
 			}
@@ -345,7 +361,7 @@ public class LockActivity extends AppCompatActivity {
 							txt_AMPM.setText(String.valueOf(timeStr1));
 							txt_time.setText(string);
 
-							if (getpreferences("TimeFormat").equalsIgnoreCase(
+							if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase(
 									"12hf")) {
 
 								Date dt;
@@ -364,7 +380,7 @@ public class LockActivity extends AppCompatActivity {
 
 							}
 
-							if (getpreferences("TimeFormat").equalsIgnoreCase(
+							if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase(
 									"24hf")) {
 
 								Date d;
@@ -405,7 +421,7 @@ public class LockActivity extends AppCompatActivity {
 				}
 			};
 
-			registerReceiver(timeReceiver, new IntentFilter(
+			getActivity().registerReceiver(timeReceiver, new IntentFilter(
 					"android.intent.action.TIME_TICK"));
 
 			// This fills the views once at creation. The receiver only updates them from the next
@@ -440,7 +456,7 @@ public class LockActivity extends AppCompatActivity {
 				txt_AMPM.setText(String.valueOf(timeStr1));
 				txt_time.setText(string);
 
-				if (getpreferences("TimeFormat").equalsIgnoreCase("12hf")) {
+				if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase("12hf")) {
 					Date dt;
 
 					dt = new Date();
@@ -453,7 +469,7 @@ public class LockActivity extends AppCompatActivity {
 
 				}
 
-				if (getpreferences("TimeFormat").equalsIgnoreCase("24hf")) {
+				if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase("24hf")) {
 					Date d;
 					d = new Date();
 
@@ -486,13 +502,19 @@ public class LockActivity extends AppCompatActivity {
 				}
 			});
 
-			if (getpreferences("name") != null
-					&& !getpreferences("name").equals("0")) {
+			if (((LockActivity) getActivity()).getpreferences("name") != null
+					&& !((LockActivity) getActivity()).getpreferences("name").equals("0")) {
 				// A stored name is shown in place of the slide-to-unlock text.
-				Log.e("name", "" + getpreferences("name"));
-				txt_slidetounlock.setText(getpreferences("name"));
+				Log.e("name", "" + ((LockActivity) getActivity()).getpreferences("name"));
+				txt_slidetounlock.setText(((LockActivity) getActivity()).getpreferences("name"));
 			}
 			return view;
+		}
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			getActivity().unregisterReceiver(timeReceiver);
 		}
 
 	}
@@ -511,7 +533,7 @@ public class LockActivity extends AppCompatActivity {
 
 	// pass Code fragment
 
-	public class Passcode extends Fragment {
+	public static class Passcode extends Fragment {
 		private Typeface lightFont;
 		private EditText txtUnlockCode;
 		String unlockCode = "";
@@ -539,13 +561,13 @@ public class LockActivity extends AppCompatActivity {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.passcode, null);
-			mPrefs = getSharedPreferences(getPackageName(),
+			mPrefs = getActivity().getSharedPreferences(getActivity().getPackageName(),
 					Context.MODE_PRIVATE);
 			// The vibrator is obtained once per view creation. Both the match path and the
 			// emergency button use it.
-			objVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+			objVibrator = (Vibrator) getActivity().getSystemService(VIBRATOR_SERVICE);
 
-			lightFont = Typeface.createFromAsset(getAssets(), "lightfont.otf");
+			lightFont = Typeface.createFromAsset(getActivity().getAssets(), "lightfont.otf");
 			txtUnlockCode = (EditText) view.findViewById(R.id.txtUnlockCode);
 			imgDot1 = (ImageView) view.findViewById(R.id.img_dot1);
 			imgDot2 = (ImageView) view.findViewById(R.id.img_dot2);
@@ -588,9 +610,9 @@ public class LockActivity extends AppCompatActivity {
 			txtEmergency = (TextView) view.findViewById(R.id.txt_emergency);
 			txtClear = (TextView) view.findViewById(R.id.txt_delete);
 
-			txtEmergency.setTypeface(Typeface.createFromAsset(getAssets(),
+			txtEmergency.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 					"HelveticaNeueLTStd-Lt-large-less-greater.otf"));
-			txtClear.setTypeface(Typeface.createFromAsset(getAssets(),
+			txtClear.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 					"HelveticaNeueLTStd-Lt-large-less-greater.otf"));
 
 			txtEmergency.setOnClickListener(new View.OnClickListener() {
@@ -603,8 +625,8 @@ public class LockActivity extends AppCompatActivity {
 					dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(dialIntent);
 
-					// This vibrates only when the vibration preference is off or missing.
-					if (!mPrefs.getBoolean("vibration", false)) {
+					// This vibrates only when the vibration preference is on.
+					if (mPrefs.getBoolean("vibration", false)) {
 						objVibrator.vibrate(50);
 					}
 				}
@@ -699,7 +721,7 @@ public class LockActivity extends AppCompatActivity {
 
 					// The pending transition applies to the next activity change, such as the
 					// finish on a correct code.
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 
@@ -716,7 +738,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 
@@ -732,7 +754,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 
@@ -748,7 +770,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 
@@ -764,7 +786,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 
@@ -780,7 +802,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 
@@ -795,6 +817,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 
 				}
 			});
@@ -811,7 +834,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 
@@ -826,7 +849,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 
@@ -841,7 +864,7 @@ public class LockActivity extends AppCompatActivity {
 					if (unlockCode.length() == 4) {
 						checkLockPattern();
 					}
-					overridePendingTransition(R.anim.enter, R.anim.exit);
+					getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 				}
 			});
 			return view;
@@ -863,7 +886,7 @@ public class LockActivity extends AppCompatActivity {
 
 					// On a match the activity closes. When vibration is on, a 700 ms pulse plays
 					// first.
-					finish();
+					getActivity().finish();
 
 				} else {
 					// setText("") runs the watcher while unlockCode still has 4 characters, so the
@@ -877,7 +900,7 @@ public class LockActivity extends AppCompatActivity {
 					imgDot4.setImageResource(R.drawable.open_dot);
 					// A wrong code clears the entry and shows this message. There is no limit on
 					// attempts.
-					Toast.makeText(getApplicationContext(),
+					Toast.makeText(getActivity().getApplicationContext(),
 							"Invalid pattern", Toast.LENGTH_LONG).show();
 				}
 
@@ -893,7 +916,7 @@ public class LockActivity extends AppCompatActivity {
 
 	// pass Code Over Fragment
 
-	public class BlankFragment extends Fragment {
+	public static class BlankFragment extends Fragment {
 
 		private Typeface lightFont, darkFont;
 		private TextView txt_time, txt_day, txt_AMPM;
@@ -916,8 +939,8 @@ public class LockActivity extends AppCompatActivity {
 			// keep the display the same.
 			View view = inflater.inflate(R.layout.layout_slider, null);
 
-			lightFont = Typeface.createFromAsset(getAssets(), "lightfont.otf");
-			darkFont = Typeface.createFromAsset(getAssets(),
+			lightFont = Typeface.createFromAsset(getActivity().getAssets(), "lightfont.otf");
+			darkFont = Typeface.createFromAsset(getActivity().getAssets(),
 					"HelveticaNeueLTStd-Lt-large-less-greater.otf");
 			// This reuses the slider layout with the slide text and camera button hidden, leaving
 			// only the clock and date.
@@ -966,7 +989,7 @@ public class LockActivity extends AppCompatActivity {
 
 							txt_time.setText(string);
 
-							if (getpreferences("TimeFormat").equalsIgnoreCase(
+							if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase(
 									"12hf")) {
 								Date dt;
 
@@ -983,7 +1006,7 @@ public class LockActivity extends AppCompatActivity {
 
 							}
 
-							if (getpreferences("TimeFormat").equalsIgnoreCase(
+							if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase(
 									"24hf")) {
 								Date d;
 
@@ -1018,7 +1041,7 @@ public class LockActivity extends AppCompatActivity {
 				}
 			};
 
-			registerReceiver(timeReceiver, new IntentFilter(
+			getActivity().registerReceiver(timeReceiver, new IntentFilter(
 					"android.intent.action.TIME_TICK"));
 
 			Calendar now = Calendar.getInstance();
@@ -1051,7 +1074,7 @@ public class LockActivity extends AppCompatActivity {
 				txt_AMPM.setText(String.valueOf(timeStr1));
 				txt_time.setText(string);
 
-				if (getpreferences("TimeFormat").equalsIgnoreCase("12hf")) {
+				if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase("12hf")) {
 					Date dt;
 
 					dt = new Date();
@@ -1064,7 +1087,7 @@ public class LockActivity extends AppCompatActivity {
 
 				}
 
-				if (getpreferences("TimeFormat").equalsIgnoreCase("24hf")) {
+				if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase("24hf")) {
 					Date d;
 
 					d = new Date();
@@ -1091,6 +1114,12 @@ public class LockActivity extends AppCompatActivity {
 			txt_day.setText(strDay + ", " + strMonth + " " + dayOfMonth);
 
 			return view;
+		}
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			getActivity().unregisterReceiver(timeReceiver);
 		}
 
 	}

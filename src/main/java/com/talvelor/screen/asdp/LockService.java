@@ -50,6 +50,8 @@ public class LockService extends Service {
 		super.onDestroy();
 		unregisterReceiver(mScreenOffReceiver);
 		unregisterReceiver(mScreenOnReceiver);
+		// The system keyguard is given back, so a stopped service leaves no device unlocked.
+		mKeyguardLock.reenableKeyguard();
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
@@ -136,6 +137,15 @@ public class LockActivityTest {
 	public void theRightPinUnlocks() {
 		prefs().edit().putString("pattern", "1234").commit();
 		LockActivity a = open();
+		type(page(a, LockActivity.Passcode.class), "1234");
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void thePinPadStillUnlocksAfterTheScreenIsRecreated() {
+		prefs().edit().putString("pattern", "1234").commit();
+		ActivityController<LockActivity> screen = Robolectric.buildActivity(LockActivity.class).setup();
+		LockActivity a = screen.recreate().get();
 		type(page(a, LockActivity.Passcode.class), "1234");
 		assertTrue(a.isFinishing());
 	}

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import static android.os.Looper.getMainLooper;
 import static com.talvelor.screen.asdp.Screens.*;
@@ -48,5 +49,15 @@ public class LockServiceTest {
 		screenOff();
 		assertTrue(keyguardEnabled());
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void stoppingTheServiceGivesTheKeyguardBack() {
+		prefs().edit().putBoolean("lock", true).commit();
+		ServiceController<LockService> service = Robolectric.buildService(LockService.class).create();
+		screenOff();
+		assertFalse(keyguardEnabled());
+		service.destroy();
+		assertTrue(keyguardEnabled());
 	}
 }
