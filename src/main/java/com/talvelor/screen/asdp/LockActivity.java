@@ -104,11 +104,7 @@ public class LockActivity extends AppCompatActivity {
 								R.raw.screen_sound);
 						if (mp != null) {
 							mp.start();
-							mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-								public void onCompletion(MediaPlayer player) {
-									player.release();
-								}
-							});
+							mp.setOnCompletionListener(releasePlayer);
 						}
 					}
 					// This is the adapter's getItem test turned around. Without a stored
@@ -126,11 +122,7 @@ public class LockActivity extends AppCompatActivity {
 									R.raw.screen_sound);
 							if (mp != null) {
 								mp.start();
-								mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-									public void onCompletion(MediaPlayer player) {
-										player.release();
-									}
-								});
+								mp.setOnCompletionListener(releasePlayer);
 							}
 						}
 						// This is the same preference file as mPrefs, read again at the moment of
@@ -195,6 +187,13 @@ public class LockActivity extends AppCompatActivity {
 		super.onDestroy();
 		unregisterReceiver(batteryInfoReceiver);
 	}
+
+	// Each unlock sound gets its own player, released once it has played.
+	private MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	};
 
 	private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
 		@Override
