@@ -324,7 +324,7 @@ public class LockActivity extends AppCompatActivity {
 				public void onReceive(Context c, Intent i) {
 					// TIME_TICK arrives once a minute, so the clock and date refresh on the
 					// minute. It must be registered at runtime, as is done below.
-					if (i.getAction().equals("android.intent.action.TIME_TICK")) {
+					if (i.getAction().equals(Intent.ACTION_TIME_TICK)) {
 						Calendar now = Calendar.getInstance();
 						int weekInMonth = now.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 						int h = now.get(Calendar.HOUR);
@@ -421,7 +421,7 @@ public class LockActivity extends AppCompatActivity {
 			};
 
 			getActivity().registerReceiver(timeReceiver, new IntentFilter(
-					"android.intent.action.TIME_TICK"));
+					Intent.ACTION_TIME_TICK));
 
 			// This fills the views once at creation. The receiver only updates them from the next
 			// minute tick onwards.
@@ -954,7 +954,7 @@ public class LockActivity extends AppCompatActivity {
 			timeReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context c, Intent i) {
-					if (i.getAction().equals("android.intent.action.TIME_TICK")) {
+					if (i.getAction().equals(Intent.ACTION_TIME_TICK)) {
 						Calendar now = Calendar.getInstance();
 						int weekInMonth = now.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 						int h = now.get(Calendar.HOUR);
@@ -1041,7 +1041,7 @@ public class LockActivity extends AppCompatActivity {
 			};
 
 			getActivity().registerReceiver(timeReceiver, new IntentFilter(
-					"android.intent.action.TIME_TICK"));
+					Intent.ACTION_TIME_TICK));
 
 			Calendar now = Calendar.getInstance();
 			int weekInMonth = now.get(Calendar.DAY_OF_WEEK_IN_MONTH);

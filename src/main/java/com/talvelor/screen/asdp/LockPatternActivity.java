@@ -66,7 +66,7 @@ public class LockPatternActivity extends Activity {
 	}
 
 	private void init() {
-		mPrefs = getSharedPreferences(getPackageName(), 0);
+		mPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		fromChange = getIntent().getBooleanExtra("do_change", false);
 		if (mPrefs.getString("pattern", "").equals(""))
 			fromChange = false;

@@ -68,7 +68,7 @@ public class LockService extends Service {
 			// Preferences are re-read on every broadcast so a toggle made in the settings screen
 			// applies at the next screen-off.
 			mPreferences = LockService.this.getSharedPreferences(
-					getPackageName(), 0);
+					getPackageName(), MODE_PRIVATE);
 
 			String pattern = mPreferences.getString("pattern", "");
 
