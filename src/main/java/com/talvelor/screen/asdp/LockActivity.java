@@ -93,9 +93,9 @@ public class LockActivity extends AppCompatActivity {
 				// getpreferences returns when the key is missing. With any other value, selecting
 				// page 0 does nothing here.
 				if (arg0 == 0
-						&& (getpreferences("SetPasscode").toString()
+						&& (getpreferences("SetPasscode")
 								.equalsIgnoreCase("NO") || getpreferences(
-								"SetPasscode").toString()
+								"SetPasscode")
 								.equalsIgnoreCase("0"))) {
 
 					if (getpreferences("Screen_Sound").equalsIgnoreCase("Yes")) {
@@ -282,8 +282,7 @@ public class LockActivity extends AppCompatActivity {
 		 * method.
 		 */
 		public SliderFragment newInstance() {
-			SliderFragment liveframe = new SliderFragment();
-			return liveframe;
+			return new SliderFragment();
 		}
 
 		@Override
@@ -357,7 +356,7 @@ public class LockActivity extends AppCompatActivity {
 
 							String timeStr1 = new SimpleDateFormat("a")
 									.format(dt1);
-							txt_AMPM.setText(String.valueOf(timeStr1));
+							txt_AMPM.setText(timeStr1);
 							txt_time.setText(string);
 
 							if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase(
@@ -374,7 +373,7 @@ public class LockActivity extends AppCompatActivity {
 
 								String timeStr = new SimpleDateFormat("a")
 										.format(dt);
-								txt_AMPM.setText(String.valueOf(timeStr));
+								txt_AMPM.setText(timeStr);
 								txt_time.setText(time);
 
 							}
@@ -452,7 +451,7 @@ public class LockActivity extends AppCompatActivity {
 				String string = new SimpleDateFormat("h:mm").format(dt1);
 
 				String timeStr1 = new SimpleDateFormat("a").format(dt1);
-				txt_AMPM.setText(String.valueOf(timeStr1));
+				txt_AMPM.setText(timeStr1);
 				txt_time.setText(string);
 
 				if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase("12hf")) {
@@ -463,7 +462,7 @@ public class LockActivity extends AppCompatActivity {
 					String time = new SimpleDateFormat("h:mm").format(dt);
 
 					String timeStr = new SimpleDateFormat("a").format(dt);
-					txt_AMPM.setText(String.valueOf(timeStr));
+					txt_AMPM.setText(timeStr);
 					txt_time.setText(time);
 
 				}
@@ -525,8 +524,7 @@ public class LockActivity extends AppCompatActivity {
 				Context.MODE_PRIVATE);
 		// Every key defaults to "0", so callers treat "0" as unset. This method never returns null
 		// for a missing key.
-		String restoredText = prefs.getString(key, "0");
-		return restoredText;
+		return prefs.getString(key, "0");
 
 	}
 
@@ -546,9 +544,7 @@ public class LockActivity extends AppCompatActivity {
 		Vibrator objVibrator;
 
 		public Passcode newInstance() {
-			Passcode liveframe = new Passcode();
-			return liveframe;
-
+			return new Passcode();
 		}
 
 		@Override
@@ -922,8 +918,7 @@ public class LockActivity extends AppCompatActivity {
 		private BroadcastReceiver timeReceiver;
 
 		public BlankFragment newInstance() {
-			BlankFragment liveframe = new BlankFragment();
-			return liveframe;
+			return new BlankFragment();
 		}
 
 		@Override
@@ -984,7 +979,7 @@ public class LockActivity extends AppCompatActivity {
 
 							String timeStr1 = new SimpleDateFormat("a")
 									.format(dt1);
-							txt_AMPM.setText(String.valueOf(timeStr1));
+							txt_AMPM.setText(timeStr1);
 
 							txt_time.setText(string);
 
@@ -999,7 +994,7 @@ public class LockActivity extends AppCompatActivity {
 
 								String timeStr = new SimpleDateFormat("a")
 										.format(dt);
-								txt_AMPM.setText(String.valueOf(timeStr));
+								txt_AMPM.setText(timeStr);
 
 								txt_time.setText(time);
 
@@ -1070,7 +1065,7 @@ public class LockActivity extends AppCompatActivity {
 				String string = new SimpleDateFormat("h:mm").format(dt1);
 
 				String timeStr1 = new SimpleDateFormat("a").format(dt1);
-				txt_AMPM.setText(String.valueOf(timeStr1));
+				txt_AMPM.setText(timeStr1);
 				txt_time.setText(string);
 
 				if (((LockActivity) getActivity()).getpreferences("TimeFormat").equalsIgnoreCase("12hf")) {
@@ -1081,7 +1076,7 @@ public class LockActivity extends AppCompatActivity {
 					String time = new SimpleDateFormat("h:mm").format(dt);
 
 					String timeStr = new SimpleDateFormat("a").format(dt);
-					txt_AMPM.setText(String.valueOf(timeStr));
+					txt_AMPM.setText(timeStr);
 					txt_time.setText(time);
 
 				}
