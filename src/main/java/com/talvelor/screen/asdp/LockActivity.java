@@ -87,12 +87,12 @@ public class LockActivity extends AppCompatActivity {
 		myPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				// Page 0 dismisses the lock only when SetPasscode is "NO", or "0", which is what
 				// getpreferences returns when the key is missing. With any other value, selecting
 				// page 0 does nothing here.
-				if (arg0 == 0
+				if (position == 0
 						&& (getpreferences("SetPasscode")
 								.equalsIgnoreCase("NO") || getpreferences(
 								"SetPasscode")

@@ -222,8 +222,8 @@ private void init(){
         String[] array = {"12 Hours Format", "24 Hours Format"};
         int index = 0;
         // Any stored value other than "24hf" preselects the 12-hour entry.
-        boolean format = mPrefs.getString("TimeFormat", "12hf").equals("24hf");
-        if (format) {
+        boolean is24Hour = mPrefs.getString("TimeFormat", "12hf").equals("24hf");
+        if (is24Hour) {
             index = 1;
         }
         new MaterialDialog.Builder(this)
@@ -325,7 +325,7 @@ private void init(){
 
     public void doShare(View view) {
         final String appPackageName = getPackageName();
-        String appName = "http://play.google.com/store/apps/details?id="
+        String appLink = "http://play.google.com/store/apps/details?id="
                 + appPackageName;
         Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -336,8 +336,8 @@ private void init(){
                         "Try this amaizing "
                                 + getString(R.string.app_name)
                                 + " app and you will love it : - "
-                                + appName);
-        startActivity(Intent.createChooser(sendIntent, appName));
+                                + appLink);
+        startActivity(Intent.createChooser(sendIntent, appLink));
     }
 
     public void moreApps(View view) {
@@ -348,18 +348,18 @@ private void init(){
     }
 
     public void doRate(View view) {
-        final String appName = getPackageName();
+        final String appPackageName = getPackageName();
         // Tries the store app first; if no activity handles the market URI, the web page opens
         // instead.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + appName));
+                    Uri.parse("market://details?id=" + appPackageName));
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             Intent intent = new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
-                            + appName));
+                            + appPackageName));
             startActivity(intent);
         }
     }
